@@ -231,7 +231,7 @@ public class RecommendActivity extends BaseActivity
             break;
         case R.id.btn_record:
             // 进入邀请排行页面
-        	openActivity(InviteRankActivity.class);
+        	openActivity(RecommendRecordAct.class);
             break;
 		default:
 			break;

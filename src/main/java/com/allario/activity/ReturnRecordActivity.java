@@ -104,6 +104,7 @@ public class ReturnRecordActivity extends BaseActivity {
 		
 		footerView = LayoutInflater.from(this).inflate(R.layout.layout_showmore, null);
 		listView.addFooterView(footerView);
+		footerView.findViewById(R.id.linshowmore).setOnClickListener(moreClickListener);
 		listView.setOnItemClickListener(itemClickListener);
 		adapter = new ReturnRecordAdapter(this);
 		listView.setAdapter(adapter);

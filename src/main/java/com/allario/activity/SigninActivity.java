@@ -146,6 +146,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         vipDays = giveVip;
                         continueDays = continuous;
                         signedToday = signed;
+                        cacheFigures();
                         refreshViews();
                     }
 
@@ -153,7 +154,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                     public void onFailed(int code) {
                     }
                 });
-        spc.execute();
+        spc.execute("checkin/query");
     }
 
     /**
@@ -179,6 +180,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 vipDays = giveVip;
                 continueDays = continuous;
                 signedToday = signed;
+                cacheFigures();
                 refreshViews();
                 if (showResult) {
                     showResultDialog((String) param.get("message"));
@@ -188,7 +190,16 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
             @Override
             public void onFailed(int code) {
             }
-        }).execute();
+        }).execute("checkin/result");
+    }
+
+    /**
+     * 缓存签到数据，下次打开时先显示
+     */
+    private void cacheFigures() {
+        AppHelper.getCachePrefs(this).edit().putInt("signin.prev.total", totalTime)
+                .putInt("signin.prev.totalData", totalDays).putInt("signin.prev.totalVip", vipDays)
+                .putInt("signin.prev.continueDay", continueDays).commit();
     }
 
     /**
@@ -197,7 +208,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
     private void showResultDialog(String message) {
         if (!isFinishing()) {
             showMessageDialog(message, "", new String[]{""})
-                    .setButtonListener(new SigninDialogListener(this));
+                    .setOnButtonClickListener(new SigninDialogListener(this));
         }
     }
 
@@ -245,6 +256,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                             @Override
                             public void onSuccess(Map<String, Object> param) {
 
+                                dismissProgress();
                                 if (isFinishing()) {
                                     return;
                                 }
@@ -253,9 +265,10 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
 
                             @Override
                             public void onFailed(int code) {
+                                dismissProgress();
                             }
                         });
-                spc.execute();
+                spc.execute("checkin/do");
                 break;
 
             case R.id.tvSignRule:

@@ -76,7 +76,7 @@ public class UserCenterActivity extends BaseActivity implements
     // 领取好评奖励
     private void requestRatingReward() {
         RatingRewardListener listener = new RatingRewardListener(this);
-        new ServerTask(this, listener).execute();
+        new ServerTask(this, listener).execute("rating");
     }
 
     final void refreshUserInfo() {
@@ -153,6 +153,7 @@ public class UserCenterActivity extends BaseActivity implements
 
         // 好评按钮
         haoPingView = findViewById(R.id.v_haoping);
+        haoPingView.setOnClickListener(this);
         // 绑定菜单
         setTitleMenuIcon(R.drawable.icon_setting);
         // 刷新用户信息

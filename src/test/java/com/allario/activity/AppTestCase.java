@@ -1,0 +1,54 @@
+package com.allario.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import backend.BackendServer;
+import com.wjt.extralib.core.UserInfo;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.Callable;
+
+/**
+ * 测试基类：启动后台替身，提供等待异步结果和登录新用户的方法
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    static int phoneSeq;
+
+    @Before
+    public void startBackend() throws Exception {
+        BackendServer.start();
+        DotalkApplication.serverHost = "http://127.0.0.1";
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.call());
+    }
+
+    static String newPhone() {
+        return String.format("1390000%04d", ++phoneSeq);
+    }
+
+    /**
+     * 在后台替身中建一个新帐号并通过 BaseRLActivity.login 登录
+     */
+    static String loginNewUser() throws Exception {
+        final String phone = newPhone();
+        BackendServer.addUser(phone, "abc123");
+        Robolectric.setupActivity(LoginActivity.class).login(phone, "abc123", phone, null);
+        waitFor(() -> phone.equals(UserInfo.getInstance().account));
+        return phone;
+    }
+}
