@@ -9,8 +9,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -23,6 +21,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Scanner;
 import java.util.Set;
 
 /**
@@ -39,17 +38,9 @@ import java.util.Set;
 public class BackendServer implements HttpHandler {
 
     public static final int PORT = 30088;
-    /**
-     * 最新的客户端版本
-     */
+    // 最新的客户端版本；时钟偏移的天数（测试隔天签到用）；已发出未用的验证码
     public static String newestVersion = "1.0.0";
-    /**
-     * 服务器时钟偏移的天数（测试隔天签到用）
-     */
     public static int dayOffset;
-    /**
-     * 已发出、尚未使用的验证码：号码 -> 验证码
-     */
     public static final Map<String, String> verifyCodes = new HashMap<String, String>();
 
     static class User {
@@ -102,12 +93,16 @@ public class BackendServer implements HttpHandler {
         user.records.add(0, new JSONObject().put("timeRange", time).put("amount", minutes + "分钟").put("type", type));
     }
 
+    static JSONObject ok() throws JSONException {
+        return new JSONObject().put("code", 0);
+    }
+
     static JSONObject error(int code, String msg) throws JSONException {
         return new JSONObject().put("code", code).put("msg", msg);
     }
 
     static JSONObject checkinState(User user) throws JSONException {
-        return new JSONObject().put("code", 0).put("today", user.lastCheckinDay == today())
+        return ok().put("today", user.lastCheckinDay == today())
                 .put("total", user.minutes).put("table", user.days).put("vip", user.vipDays)
                 .put("continuous", user.lastCheckinDay >= today() - 1 ? user.continuous : 0);
     }
@@ -115,15 +110,10 @@ public class BackendServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) {
         try {
-            InputStream in = exchange.getRequestBody();
-            ByteArrayOutputStream body = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                body.write(buffer, 0, n);
-            }
+            Scanner body = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
             Map<String, String> params = new LinkedHashMap<String, String>();
             StringBuilder signText = new StringBuilder();
-            for (String pair : body.toString("UTF-8").split("&")) {
+            for (String pair : (body.hasNext() ? body.next() : "").split("&")) {
                 String[] kv = pair.split("=", 2);
                 if (kv.length == 2) {
                     String value = URLDecoder.decode(kv[1], "UTF-8");
@@ -142,7 +132,6 @@ public class BackendServer implements HttpHandler {
                 }
             }
             byte[] bytes = answer.toString().getBytes("UTF-8");
-            exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
@@ -156,10 +145,10 @@ public class BackendServer implements HttpHandler {
     static JSONObject answer(String path, Map<String, String> params) throws Exception {
         String phone = params.get("phone");
         if (path.equals("/version")) {
-            return new JSONObject().put("code", 0).put("version", newestVersion);
+            return ok().put("version", newestVersion);
         }
         if (path.equals("/share/text")) {
-            return new JSONObject().put("code", 0).put("text", "我在用网络电话，注册就送 30 分钟通话时长，每天签到还有赠送。（分享类型 "
+            return ok().put("text", "我在用网络电话，注册就送 30 分钟通话时长，每天签到还有赠送。（分享类型 "
                     + params.get("type") + "）");
         }
         if (path.equals("/verify")) {
@@ -194,7 +183,7 @@ public class BackendServer implements HttpHandler {
             }
             String vip = user.vipDays == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd")
                     .format(new Date(now() + user.vipDays * 86400000L));
-            return new JSONObject().put("code", 0).put("account", user.phone).put("uid", user.uid)
+            return ok().put("account", user.phone).put("uid", user.uid)
                     .put("phone", user.phone).put("balance", "0.00").put("balanceValidTime", "")
                     .put("totalTime", "" + user.minutes).put("vipValidTime", vip).put("familyValidTime", "")
                     .put("displayValidTime", "").put("notices", user.notices);
@@ -227,7 +216,7 @@ public class BackendServer implements HttpHandler {
             }
             user.rated = true;
             credit(user, 10, "好评奖励");
-            return new JSONObject().put("code", 0).put("message", "感谢好评，奖励 10 分钟已到账");
+            return ok().put("message", "感谢好评，奖励 10 分钟已到账");
         }
         if (path.equals("/invite")) {
             for (String number : params.get("phones").split(",")) {
@@ -242,7 +231,7 @@ public class BackendServer implements HttpHandler {
             for (User other : users.values()) {
                 rank += other.invited.size() > user.invited.size() ? 1 : 0;
             }
-            return new JSONObject().put("code", 0).put("currentUser",
+            return ok().put("currentUser",
                     new JSONObject().put("rank", rank).put("total", user.invited.size()));
         }
         if (path.equals("/returns")) {
@@ -251,7 +240,7 @@ public class BackendServer implements HttpHandler {
             for (int i = (page - 1) * 10; i < Math.min(page * 10, user.records.size()); i++) {
                 records.put(user.records.get(i));
             }
-            return new JSONObject().put("code", 0).put("records", records)
+            return ok().put("records", records)
                     .put("hasMore", page * 10 < user.records.size());
         }
         return error(404, "没有这个接口");

@@ -15,30 +15,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选择通讯录好友：勾选传入的好友，确定后返回勾选的姓名和号码
+ * 选择通讯录好友：勾选传入的好友，确定后返回已选的姓名和号码
  */
-public class ContactsActivity extends BaseActivity {
+public class ContactsActivity extends BaseActivity implements View.OnClickListener {
 
     private ListView listView;
-    private List<ContactItem> contacts;
+    private final List<ContactItem> contacts = ContactManager.getInstance().getContacts();
+    private ArrayList<String> names, nums;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_list);
         setTitleText("选择好友");
-        final ArrayList<String> names = new ArrayList<String>();
-        final ArrayList<String> nums = new ArrayList<String>();
-        if (getIntent().getStringArrayListExtra("contactNums") != null) {
-            names.addAll(getIntent().getStringArrayListExtra("contactNames"));
-            nums.addAll(getIntent().getStringArrayListExtra("contactNums"));
-        }
-        contacts = ContactManager.getInstance().getContacts();
+        names = getIntent().getStringArrayListExtra("contactNames");
+        nums = getIntent().getStringArrayListExtra("contactNums");
         List<String> items = new ArrayList<String>();
         for (ContactItem contact : contacts) {
-            if (TextUtils.isEmpty(contact.name)) {
-                contact.name = getStringRes(R.string.noname);
-            }
+            contact.name = TextUtils.isEmpty(contact.name) ? getStringRes(R.string.noname) : contact.name;
             items.add(contact.name + "\n" + contact.number);
         }
         listView = (ListView) findViewById(R.id.lv_list);
@@ -47,29 +41,25 @@ public class ContactsActivity extends BaseActivity {
         for (int i = 0; i < contacts.size(); i++) {
             listView.setItemChecked(i, nums.contains(contacts.get(i).number));
         }
-        View okButton = findViewById(R.id.btn_ok);
-        okButton.setVisibility(View.VISIBLE);
-        okButton.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_ok).setVisibility(View.VISIBLE);
+        findViewById(R.id.btn_ok).setOnClickListener(this);
+    }
 
-            @Override
-            public void onClick(View v) {
-                for (int i = 0; i < contacts.size(); i++) {
-                    ContactItem contact = contacts.get(i);
-                    int index = nums.indexOf(contact.number);
-                    if (listView.isItemChecked(i) && index < 0) {
-                        names.add(contact.name);
-                        nums.add(contact.number);
-                    } else if (!listView.isItemChecked(i) && index >= 0) {
-                        names.remove(index);
-                        nums.remove(index);
-                    }
-                }
-                Intent data = new Intent();
-                data.putStringArrayListExtra("contactNames", names);
-                data.putStringArrayListExtra("contactNums", nums);
-                setResult(RESULT_OK, data);
-                finish();
+    @Override
+    public void onClick(View v) {
+        // 加上新勾选的，去掉取消勾选的，手输的号码保留
+        for (int i = 0; i < contacts.size(); i++) {
+            int index = nums.indexOf(contacts.get(i).number);
+            if (listView.isItemChecked(i) && index < 0) {
+                names.add(contacts.get(i).name);
+                nums.add(contacts.get(i).number);
+            } else if (!listView.isItemChecked(i) && index >= 0) {
+                names.remove(index);
+                nums.remove(index);
             }
-        });
+        }
+        setResult(RESULT_OK, new Intent().putStringArrayListExtra("contactNames", names)
+                .putStringArrayListExtra("contactNums", nums));
+        finish();
     }
 }

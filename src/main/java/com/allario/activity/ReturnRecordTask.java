@@ -1,18 +1,13 @@
 package com.allario.activity;
 
-import com.wjt.extralib.core.SignUtil;
-import com.wjt.extralib.core.UserInfo;
-import com.wjt.extralib.net.http.HttpCallback;
-import com.wjt.extralib.net.http.HttpParams;
-import com.wjt.extralib.net.http.HttpRequester;
+import com.wjt.lib.ServerTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.Map;
 
 /**
  * 向服务器请求第 page 页返还记录，交给 appendRecords（出错时交出错误信息）
  */
-final class ReturnRecordTask implements HttpCallback {
+final class ReturnRecordTask implements ServerTask.OnServerListener {
 
     private final ReturnRecordActivity activity;
 
@@ -21,31 +16,17 @@ final class ReturnRecordTask implements HttpCallback {
     }
 
     void execute() {
-        String account = UserInfo.getInstance().account;
-        HttpParams params = new HttpParams();
-        params.put("account", account);
-        params.put("page", "" + activity.page);
-        params.put("sign", SignUtil.sign(account + activity.page));
-        new HttpRequester().post(DotalkApplication.serverHost + ":30088/returns", params, this);
+        new ServerTask(activity, this).execute("returns", "page", "" + activity.page);
     }
 
     @Override
-    public void onSuccess(String result) {
-        try {
-            JSONObject json = new JSONObject(result);
-            if (json.getInt("code") == 0) {
-                activity.hasMore = json.getBoolean("hasMore");
-                ReturnRecordActivity.appendRecords(activity, json.getJSONArray("records"));
-            } else {
-                ReturnRecordActivity.appendRecords(activity, json.getString("msg"));
-            }
-        } catch (JSONException e) {
-            ReturnRecordActivity.appendRecords(activity, "服务器数据错误");
-        }
+    public void onSuccess(Map<String, Object> param) {
+        activity.hasMore = (Boolean) param.get("hasMore");
+        ReturnRecordActivity.appendRecords(activity, param.get("records"));
     }
 
     @Override
-    public void onFailure(Exception error, String msg) {
-        ReturnRecordActivity.appendRecords(activity, msg);
+    public void onFailed(int code) {
+        ReturnRecordActivity.appendRecords(activity, "获取返还记录失败（" + code + "）");
     }
 }

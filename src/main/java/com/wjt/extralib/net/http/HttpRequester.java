@@ -3,11 +3,10 @@ package com.wjt.extralib.net.http;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 
 /**
  * HTTP 请求：在后台线程 POST 表单，结果回到主线程
@@ -30,14 +29,9 @@ public class HttpRequester {
                     OutputStream out = conn.getOutputStream();
                     out.write(params.toString().getBytes("UTF-8"));
                     out.close();
-                    InputStream in = conn.getInputStream();
-                    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        bytes.write(buffer, 0, n);
-                    }
+                    Scanner in = new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A");
+                    final String result = in.hasNext() ? in.next() : "";
                     in.close();
-                    final String result = bytes.toString("UTF-8");
                     handler.post(new Runnable() {
 
                         @Override
