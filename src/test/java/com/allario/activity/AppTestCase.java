@@ -3,7 +3,9 @@ package com.allario.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.TextView;
 
 import backend.BackendServer;
 import com.wjt.extralib.core.UserInfo;
@@ -35,6 +37,10 @@ public abstract class AppTestCase {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(done.call());
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     static String newPhone() {

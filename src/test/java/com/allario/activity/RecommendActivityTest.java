@@ -11,7 +11,6 @@ import android.telephony.SmsManager;
 import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.csqcall.R;
@@ -28,10 +27,6 @@ import java.util.Arrays;
 import java.util.Map;
 
 public class RecommendActivityTest extends AppTestCase {
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void inviteSendsPickedAndTypedFriendsAndShowsRank() throws Exception {
