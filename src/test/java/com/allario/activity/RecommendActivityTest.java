@@ -8,7 +8,6 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.telephony.SmsManager;
-import android.widget.AbsoluteLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -21,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -38,53 +38,51 @@ public class RecommendActivityTest extends AppTestCase {
                 return new Binder();
             }
         });
-        RoboCursor cursor = new RoboCursor();
-        cursor.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER));
-        cursor.setResults(new Object[][]{{1L, "张三", "13912345678"}, {2L, "李四", "12345"}});
         ActivityController<RecommendActivity> controller = Robolectric.buildActivity(RecommendActivity.class).setup();
-        final RecommendActivity activity = controller.get();
-        shadowOf(activity.getContentResolver()).setCursor(Phone.CONTENT_URI, cursor);
-        assertEquals(activity.getString(R.string.recomdingMSG) + UserConfig.getInstance().uid, text(activity, R.id.recommContent));
-        activity.findViewById(R.id.btnRecommend).performClick();
+        RecommendActivity invite = controller.get();
+        RoboCursor contacts = new RoboCursor();
+        contacts.setColumnNames(Arrays.asList(Phone.CONTACT_ID, Phone.DISPLAY_NAME, Phone.NUMBER));
+        contacts.setResults(new Object[][]{{1L, "张三", "13912345678"}, {2L, "李四", "12345"}});
+        shadowOf(invite.getContentResolver()).setCursor(Phone.CONTENT_URI, contacts);
+        assertEquals(invite.getString(R.string.recomdingMSG) + UserConfig.getInstance().uid, text(invite, R.id.recommContent));
+        click(invite, R.id.btnRecommend);
         assertEquals("请选择您要邀请的好友", ShadowToast.getTextOfLatestToast());
 
-        activity.findViewById(R.id.btnAddReocm).performClick();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        ContactsActivity contacts = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
-        ((ListView) contacts.findViewById(R.id.lv_list)).setItemChecked(0, true);
-        ((ListView) contacts.findViewById(R.id.lv_list)).setItemChecked(1, true);
-        contacts.findViewById(R.id.btn_ok).performClick();
-        shadowOf(activity).receiveResult(pick, shadowOf(contacts).getResultCode(), shadowOf(contacts).getResultIntent());
-        EditText input = (EditText) activity.findViewById(R.id.recomNums);
-        input.setText("13800001111");
-        input.setText("+8613800002222");
-        AbsoluteLayout buttons = (AbsoluteLayout) activity.findViewById(R.id.linCon);
-        assertEquals("4人", text(activity, R.id.tv_total));
-        buttons.getChildAt(3).performClick();
-        assertEquals(3, buttons.getChildCount());
-        assertEquals(Arrays.asList("张三", "李四", "13800001111"), activity.contactNames);
+        click(invite, R.id.btnAddReocm);
+        Intent pick = shadowOf(invite).getNextStartedActivityForResult().intent;
+        ContactsActivity picker = Robolectric.buildActivity(ContactsActivity.class, pick).setup().get();
+        ((ListView) picker.findViewById(R.id.lv_list)).setItemChecked(0, true);
+        ((ListView) picker.findViewById(R.id.lv_list)).setItemChecked(1, true);
+        click(picker, R.id.btn_ok);
+        shadowOf(invite).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        ((EditText) invite.findViewById(R.id.recomNums)).setText("13800001111");
+        ((EditText) invite.findViewById(R.id.recomNums)).setText("+8613800002222");
+        assertEquals("4人", text(invite, R.id.tv_total));
+        invite.contactLayout.getChildAt(3).performClick();
+        assertEquals(Arrays.asList("张三", "李四", "13800001111"), invite.contactNames);
+        assertEquals(3, invite.contactLayout.getChildCount());
 
-        activity.findViewById(R.id.btnRecommend).performClick();
-        waitFor(() -> activity.contactNums.isEmpty());
+        click(invite, R.id.btnRecommend);
+        waitFor(() -> invite.contactNums.isEmpty());
         assertEquals("好友：李四 号码错误!", ShadowToast.getTextOfLatestToast());
-        assertEquals("13800001111", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getDestinationAddress());
-        assertEquals(activity.inviteMessage, String.join("", shadowOf(SmsManager.getDefault())
-                .getLastSentMultipartTextMessageParams().getParts()));
-        assertEquals(0, buttons.getChildCount());
+        ShadowSmsManager.TextMultipartParams sms = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+        assertEquals("13800001111", sms.getDestinationAddress());
+        assertEquals(invite.inviteMessage, String.join("", sms.getParts()));
+        assertEquals(0, invite.contactLayout.getChildCount());
         controller.pause().resume();
-        assertEquals("1", text(activity, R.id.tv_myrank));
+        assertEquals("1", text(invite, R.id.tv_myrank));
 
-        activity.findViewById(R.id.btn_record).performClick();
-        RecommendRecordAct record = Robolectric.buildActivity(RecommendRecordAct.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
+        click(invite, R.id.btn_record);
+        RecommendRecordAct ranking = Robolectric.buildActivity(RecommendRecordAct.class,
+                shadowOf(invite).getNextStartedActivity()).setup().get();
         int total = 0;
-        for (Object row : record.records) {
+        for (Object row : ranking.records) {
             total += Integer.parseInt((String) ((Map) row).get("total"));
         }
-        assertEquals(10, record.listView.getAdapter().getCount());
-        assertEquals("" + total, record.totalView.getText().toString());
-        record.findViewById(R.id.btn_title_right).performClick();
-        assertEquals(10, record.listView.getAdapter().getCount());
+        assertEquals(10, ranking.listView.getAdapter().getCount());
+        assertEquals("" + total, ranking.totalView.getText().toString());
+        click(ranking, R.id.btn_title_right);
+        assertEquals(10, ranking.listView.getAdapter().getCount());
     }
 
     @Test

@@ -6,12 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -29,13 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class SettingShareTest extends AppTestCase {
 
-    static String started(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent.getComponent() != null ? intent.getComponent().getClassName().substring(21) : intent.getDataString();
-    }
-
-    static void confirm(android.app.Activity activity, int row, int button) {
-        activity.findViewById(row).performClick();
+    static void confirm(Activity activity, int row, int button) {
+        click(activity, row);
         ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -55,8 +50,8 @@ public class SettingShareTest extends AppTestCase {
     public void settingsSaveSwitchesConfirmLogoutAndExitAndOpenRows() throws Exception {
         loginNewUser();
         SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
-        ((CheckBox) settings.findViewById(R.id.cb_sound)).performClick();
-        ((CheckBox) settings.findViewById(R.id.cb_auto_handup)).performClick();
+        click(settings, R.id.cb_sound);
+        click(settings, R.id.cb_auto_handup);
         assertTrue(AppHelper.getPrefs(settings).getBoolean("openKeyVoice", false));
         assertFalse(AppHelper.getPrefs(settings).getBoolean("auto.handup", true));
 
@@ -65,22 +60,22 @@ public class SettingShareTest extends AppTestCase {
         String[] pages = {"PasswordSetActivity", "RebindActivity", "HelpActivity", "AboutActivity",
                 "DisplayActivity", "FindPasswordActivity", "FamilyPhoneActivity", settings.getString(R.string.help_wapc)};
         for (int i = 0; i < rows.length; i++) {
-            settings.findViewById(rows[i]).performClick();
+            click(settings, rows[i]);
             assertEquals(pages[i], started(settings));
         }
-        settings.findViewById(R.id.setfeedback).performClick();
+        click(settings, R.id.setfeedback);
         assertTrue(started(settings).endsWith("clientVer=1.0.0&feedback.uid=" + UserConfig.getInstance().uid
                 + "&feedback.info=aboutkcandroid"));
 
         BackendServer.newestVersion = "1.0.10";
-        settings.findViewById(R.id.setuprage).performClick();
+        click(settings, R.id.setuprage);
         waitFor(() -> shadowOf(settings).peekNextStartedActivity() != null);
         assertEquals("UpdateActvity", started(settings));
         BackendServer.newestVersion = "1.0.0";
-        settings.findViewById(R.id.setuprage).performClick();
+        click(settings, R.id.setuprage);
         waitFor(() -> "当前已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        settings.findViewById(R.id.setuprage).performClick();
+        click(settings, R.id.setuprage);
         assertEquals("网络连接不可用，请检查网络设置", ShadowToast.getTextOfLatestToast());
 
         confirm(settings, R.id.setlogout, AlertDialog.BUTTON_NEGATIVE);
@@ -101,7 +96,7 @@ public class SettingShareTest extends AppTestCase {
         loginNewUser();
         ShareActivity share = Robolectric.buildActivity(ShareActivity.class,
                 new Intent().putExtra("ShareType", 2)).setup().get();
-        final EditText message = (EditText) share.findViewById(R.id.et_message);
+        EditText message = (EditText) share.findViewById(R.id.et_message);
         waitFor(() -> message.getText().toString().contains("分享类型 2"));
         assertEquals("" + (140 - message.length()), text(share, R.id.tv_count));
         message.setText(new String(new char[141]).replace('\0', 'a'));
@@ -112,19 +107,17 @@ public class SettingShareTest extends AppTestCase {
         LinearLayout platforms = (LinearLayout) share.findViewById(R.id.ll_sns);
         platforms.getChildAt(1).performClick();
         ShareSDK.sharedTexts.clear();
-        share.findViewById(R.id.btn_multi_share).performClick();
-        assertEquals(2, ShareSDK.sharedTexts.size());
-        assertEquals("免费电话", ShareSDK.sharedTexts.get("SinaWeibo"));
-        assertEquals("免费电话", ShareSDK.sharedTexts.get("QZone"));
+        click(share, R.id.btn_multi_share);
+        assertEquals("{QZone=免费电话, SinaWeibo=免费电话}", new java.util.TreeMap<>(ShareSDK.sharedTexts).toString());
         assertEquals("QZone 分享成功", ShadowToast.getTextOfLatestToast());
         platforms.getChildAt(0).performClick();
         platforms.getChildAt(2).performClick();
         ShareSDK.sharedTexts.clear();
-        share.findViewById(R.id.btn_multi_share).performClick();
+        click(share, R.id.btn_multi_share);
         assertTrue(ShareSDK.sharedTexts.isEmpty());
         assertEquals("", ShadowToast.getTextOfLatestToast());
 
-        share.findViewById(R.id.btn_more).performClick();
+        click(share, R.id.btn_more);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals("免费电话", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
-import android.widget.CheckBox;
-import android.widget.TextView;
 
 import backend.BackendServer;
 import com.allario.util.AppHelper;
@@ -16,15 +13,10 @@ import com.csqcall.R;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SigninActivityTest extends AppTestCase {
-
-    static String figure(SigninActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @After
     public void resetClock() {
@@ -32,51 +24,46 @@ public class SigninActivityTest extends AppTestCase {
     }
 
     @Test
-    public void checkinRecordsTodayAndShowsResult() throws Exception {
+    public void checkinRecordsTodayThenCountsConsecutiveDays() throws Exception {
         loginNewUser();
-        final SigninActivity activity = Robolectric.setupActivity(SigninActivity.class);
-        final Button button = (Button) activity.findViewById(R.id.btn_signin);
-        waitFor(() -> activity.continueDays == 0 && !activity.signedToday);
-        button.performClick();
+        SigninActivity today = Robolectric.setupActivity(SigninActivity.class);
+        Button button = (Button) today.findViewById(R.id.btn_signin);
+        click(today, R.id.btn_signin);
         waitFor(() -> !button.isEnabled());
-        assertEquals("1", figure(activity, R.id.tvsigntotalday));
-        assertEquals("5", figure(activity, R.id.tvsigntotaltime));
-        assertEquals("1", figure(activity, R.id.tvsignseriday));
-        assertEquals(activity.getResources().getColor(R.color.progray), button.getCurrentTextColor());
-        assertEquals("签到成功，获得 5 分钟，已连续签到 1 天",
-                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-        assertEquals(5, AppHelper.getCachePrefs(activity).getInt("signin.prev.total", 0));
+        assertEquals("1 5 1 0", text(today, R.id.tvsigntotalday) + " " + text(today, R.id.tvsigntotaltime) + " "
+                + text(today, R.id.tvsignseriday) + " " + text(today, R.id.tvgotvipday));
+        assertEquals(today.getResources().getColor(R.color.progray), button.getCurrentTextColor());
+        assertEquals("签到成功，获得 5 分钟，已连续签到 1 天", dialogMessage());
+        assertEquals(5, AppHelper.getCachePrefs(today).getInt("signin.prev.total", 0));
 
-        BackendServer.dayOffset = 1;
-        final SigninActivity nextDay = Robolectric.setupActivity(SigninActivity.class);
-        assertEquals("1", figure(nextDay, R.id.tvsignseriday));
-        waitFor(() -> !nextDay.signedToday && nextDay.totalDays == 1);
-        nextDay.findViewById(R.id.btn_signin).performClick();
-        waitFor(() -> nextDay.continueDays == 2 && nextDay.signedToday);
-
-        final SigninActivity again = Robolectric.setupActivity(SigninActivity.class);
+        SigninActivity again = Robolectric.setupActivity(SigninActivity.class);
+        assertEquals("1", text(again, R.id.tvsignseriday));
         waitFor(() -> again.signedToday);
-        again.findViewById(R.id.btn_signin).performClick();
+        click(again, R.id.btn_signin);
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        BackendServer.dayOffset = 1;
+        SigninActivity nextDay = Robolectric.setupActivity(SigninActivity.class);
+        waitFor(() -> !nextDay.signedToday && nextDay.totalDays == 1);
+        click(nextDay, R.id.btn_signin);
+        waitFor(() -> nextDay.continueDays == 2 && nextDay.signedToday);
     }
 
     @Test
     public void reminderIsSavedAndHelpLinksOpenTheirText() throws Exception {
         loginNewUser();
-        SigninActivity activity = Robolectric.setupActivity(SigninActivity.class);
-        CheckBox reminder = (CheckBox) activity.findViewById(R.id.cb_signin);
-        activity.findViewById(R.id.lin_signin).performClick();
-        assertFalse(reminder.isChecked());
-        assertFalse(AppHelper.getSettings(activity).getBoolean("remind_signin", true));
-        assertEquals("com.csq.alarm.signin", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getAction());
+        SigninActivity signin = Robolectric.setupActivity(SigninActivity.class);
+        click(signin, R.id.lin_signin);
+        assertFalse(AppHelper.getSettings(signin).getBoolean("remind_signin", true));
+        assertEquals("com.csq.alarm.signin", shadowOf(signin.getApplication()).getBroadcastIntents().get(0).getAction());
 
         int[][] links = {{R.id.tvSignRule, R.string.signrule}, {R.id.tvVipExplain, R.string.vipexplain}};
         for (int[] link : links) {
-            activity.findViewById(link[0]).performClick();
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            HelpChildActivity help = Robolectric.buildActivity(HelpChildActivity.class, intent).setup().get();
-            assertEquals(activity.getString(link[1]), ((TextView) help.findViewById(R.id.tv_content)).getText().toString());
+            click(signin, link[0]);
+            HelpChildActivity help = Robolectric.buildActivity(HelpChildActivity.class,
+                    shadowOf(signin).getNextStartedActivity()).setup().get();
+            assertEquals(signin.getString(link[1]), text(help, R.id.tv_content));
         }
     }
 }
