@@ -74,8 +74,7 @@ public class BackendServer implements HttpHandler {
         user.phone = phone;
         user.password = password;
         user.uid = "" + (10000 + users.size());
-        user.notices.put(new JSONObject().put("id", 1).put("title", "欢迎")
-                .put("content", "欢迎使用，每天签到可获赠通话时长"));
+        user.notices.put(new JSONObject().put("title", "欢迎").put("content", "每天签到可获赠通话时长"));
         users.put(phone, user);
     }
 
@@ -148,13 +147,9 @@ public class BackendServer implements HttpHandler {
             return ok().put("version", newestVersion);
         }
         if (path.equals("/share/text")) {
-            return ok().put("text", "我在用网络电话，注册就送 30 分钟通话时长，每天签到还有赠送。（分享类型 "
-                    + params.get("type") + "）");
+            return ok().put("text", "我在用网络电话，注册送 30 分钟，每天签到还有赠送。（分享类型 " + params.get("type") + "）");
         }
         if (path.equals("/verify")) {
-            if (phone == null || !phone.matches("^1[3-8]\\d{9}$")) {
-                return error(102, "手机号码错误");
-            }
             String code = String.format("%04d", new Random().nextInt(10000));
             verifyCodes.put(phone, code);
             System.out.println("[backend] 验证码 " + phone + ": " + code);
@@ -181,12 +176,10 @@ public class BackendServer implements HttpHandler {
             if (!user.password.equals(params.get("password"))) {
                 return error(4, "密码错误");
             }
-            String vip = user.vipDays == 0 ? "" : new SimpleDateFormat("yyyy-MM-dd")
-                    .format(new Date(now() + user.vipDays * 86400000L));
-            return ok().put("account", user.phone).put("uid", user.uid)
-                    .put("phone", user.phone).put("balance", "0.00").put("balanceValidTime", "")
-                    .put("totalTime", "" + user.minutes).put("vipValidTime", vip).put("familyValidTime", "")
-                    .put("displayValidTime", "").put("notices", user.notices);
+            return ok().put("account", user.phone).put("uid", user.uid).put("phone", user.phone)
+                    .put("balance", "0.00").put("balanceValidTime", "").put("totalTime", "" + user.minutes)
+                    .put("vipValidTime", user.vipDays == 0 ? "" : user.vipDays + "天").put("familyValidTime", "").put("displayValidTime", "")
+                    .put("notices", user.notices);
         }
         if (path.equals("/orders/recharge/pay/checkfirstpay.php")) {
             return new JSONObject().put("code", 200).put("firstcharge", 0);

@@ -1,19 +1,19 @@
 package com.allario.data;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 消息中心：登录时服务器下发的通知，按帐号保存，记录是否已读
+ * 消息中心：登录时服务器下发的通知，按帐号保存，记录已读的条数
  */
 public class MessageCenter {
 
     private static final MessageCenter instance = new MessageCenter();
 
     private final Map<String, JSONArray> notices = new HashMap<String, JSONArray>();
+    private final Map<String, Integer> readCounts = new HashMap<String, Integer>();
 
     public static MessageCenter getInstance() {
         return instance;
@@ -29,24 +29,11 @@ public class MessageCenter {
     }
 
     public int getUnreadCount(String account) {
-        JSONArray array = getNotices(account);
-        int count = 0;
-        for (int i = 0; i < array.length(); i++) {
-            if (!array.optJSONObject(i).optBoolean("read")) {
-                count++;
-            }
-        }
-        return count;
+        Integer read = readCounts.get(account);
+        return getNotices(account).length() - (read == null ? 0 : read);
     }
 
     public void markAllRead(String account) {
-        JSONArray array = getNotices(account);
-        for (int i = 0; i < array.length(); i++) {
-            try {
-                array.getJSONObject(i).put("read", true);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-        }
+        readCounts.put(account, getNotices(account).length());
     }
 }
