@@ -25,15 +25,13 @@ import java.util.Scanner;
 import java.util.Set;
 
 /**
- * 后台服务器的替身（stubs/）：在 127.0.0.1:30088 上的内存服务器，只做应用发出的请求。
- * 请求为 POST 表单，回答为 JSON：code 0 成功，否则 code 和 msg 说明原因（101 签名错误，102 参数错误）。
- * 签名：除 sign 外各参数值按顺序连接后的 SignUtil.sign；/version 和 /share/text 不需签名。
- * 规则：
- * - 验证码 4 位，打印在控制台（代替短信），注册时用掉；注册赠送 30 分钟。
- * - 签到每个帐号每天一次，每次 5 分钟；昨天签过则连续天数加一，否则从 1 开始；连续天数每满 7 天送 1 天 VIP。
- * - 好评奖励每个帐号一次，10 分钟。每次赠送都记一条返还记录，按时间倒序每页 10 条。
- * - 邀请记下被邀请的号码，排名 = 1 + 邀请人数比自己多的帐号数。
- * - 没有计费：checkfirstpay.php 总是 firstcharge 0。
+ * 后台服务器的替身（stubs/）：127.0.0.1:30088 上的内存服务器，只做应用发出的请求。
+ * POST 表单，回答 JSON：code 0 成功，否则 code 和 msg（101 签名错误，102 参数错误）。
+ * 签名：除 sign 外各参数值按顺序连接后的 SignUtil.sign（/share/text 不需要）。规则：
+ * - 验证码 4 位，打印在控制台（代替短信）；注册送 30 分钟。
+ * - 每个帐号每天签到一次，送 5 分钟；昨天签过则连续天数加一，否则为 1；连续每满 7 天送 1 天 VIP。
+ * - 好评奖励每个帐号一次，10 分钟。每次赠送记一条返还记录，倒序每页 10 条。
+ * - 邀请记下号码，排名 = 1 + 邀请人数比自己多的帐号数。没有计费：firstcharge 总是 0。
  */
 public class BackendServer implements HttpHandler {
 
@@ -58,7 +56,6 @@ public class BackendServer implements HttpHandler {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in on http://127.0.0.1:" + PORT);
     }
 
     public static synchronized void start() throws Exception {
@@ -123,8 +120,7 @@ public class BackendServer implements HttpHandler {
             String path = exchange.getRequestURI().getPath();
             JSONObject answer;
             synchronized (BackendServer.class) {
-                if (!path.equals("/version") && !path.equals("/share/text")
-                        && !SignUtil.sign(signText.toString()).equals(params.get("sign"))) {
+                if (!path.equals("/share/text") && !SignUtil.sign(signText.toString()).equals(params.get("sign"))) {
                     answer = error(101, "签名错误");
                 } else {
                     answer = answer(path, params);

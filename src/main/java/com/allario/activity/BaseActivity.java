@@ -14,13 +14,10 @@ import android.widget.Toast;
 
 import com.csqcall.R;
 import com.allario.view.ConfirmDialog;
-import com.wjt.extralib.net.http.HttpCallback;
-import com.wjt.extralib.net.http.HttpParams;
-import com.wjt.extralib.net.http.HttpRequester;
 import com.wjt.lib.AppConfig;
+import com.wjt.lib.ServerTask;
 
-import org.json.JSONException;
-import org.json.JSONObject;
+import java.util.Map;
 
 /**
  * 所有页面的基类：标题栏、菜单、提示框、进度框
@@ -31,10 +28,7 @@ public class BaseActivity extends Activity {
     private AlertDialog menuDialog;
 
     public void setTitleText(String title) {
-        TextView titleView = (TextView) findViewById(R.id.tv_title);
-        if (titleView != null) {
-            titleView.setText(title);
-        }
+        ((TextView) findViewById(R.id.tv_title)).setText(title);
     }
 
     public void setTitleText(int resId) {
@@ -154,29 +148,22 @@ public class BaseActivity extends Activity {
      * 向服务器查询最新版本，比当前版本新时打开升级页面
      */
     public void checkUpdate(final Context context) {
-        HttpParams params = new HttpParams();
-        params.put("version", AppConfig.clientVersion);
-        new HttpRequester().post(DotalkApplication.serverHost + ":30088/version", params, new HttpCallback() {
+        new ServerTask(context, new ServerTask.OnServerListener() {
 
             @Override
-            public void onSuccess(String result) {
-                try {
-                    String newest = new JSONObject(result).getString("version");
-                    if (isNewer(newest.split("\\."), AppConfig.clientVersion.split("\\."))) {
-                        context.startActivity(new Intent(context, UpdateActvity.class));
-                    } else {
-                        showToast("当前已是最新版本");
-                    }
-                } catch (JSONException e) {
-                    showToast("检查更新失败");
+            public void onSuccess(Map<String, Object> param) {
+                String newest = (String) param.get("version");
+                if (isNewer(newest.split("\\."), AppConfig.clientVersion.split("\\."))) {
+                    context.startActivity(new Intent(context, UpdateActvity.class));
+                } else {
+                    showToast("当前已是最新版本");
                 }
             }
 
             @Override
-            public void onFailure(Exception error, String msg) {
-                showToast(msg);
+            public void onFailed(int code) {
             }
-        });
+        }).execute("version", "version", AppConfig.clientVersion);
     }
 
     static boolean isNewer(String[] newest, String[] current) {

@@ -3,7 +3,6 @@ package com.allario.activity;
 import com.allario.util.AppHelper;
 import com.wjt.lib.ServerTask;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.Map;
@@ -28,13 +27,7 @@ final class InviteTask implements ServerTask.OnServerListener {
     @Override
     public void onSuccess(Map<String, Object> param) {
         activity.dismissProgress();
-        JSONObject rank = new JSONObject();
-        try {
-            rank.put("currentUser", param.get("currentUser"));
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        AppHelper.getRankPrefs(activity).edit().putString("invite.rank", rank.toString()).commit();
+        AppHelper.getRankPrefs(activity).edit().putString("invite.rank", new JSONObject(param).toString()).commit();
         RecommendActivity.sendInviteSms(activity);
     }
 

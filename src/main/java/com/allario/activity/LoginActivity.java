@@ -35,10 +35,6 @@ public class LoginActivity extends BaseRLActivity implements View.OnClickListene
             return;
         }
         String phone = phoneInput.getText().toString();
-        if (!AppHelper.isPhoneNumber(phone)) {
-            phoneInput.setError(getString(R.string.register_phone_error));
-            return;
-        }
         showProgress("", "正在登录...", false);
         login(phone, passwordInput.getText().toString(), phone, new HttpCallback() {
 

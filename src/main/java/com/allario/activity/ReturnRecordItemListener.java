@@ -20,8 +20,7 @@ final class ReturnRecordItemListener implements AdapterView.OnItemClickListener 
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         JSONObject record = activity.records == null ? null : activity.records.optJSONObject(position);
         if (record != null) {
-            activity.showMessage(record.optString("type") + " " + record.optString("amount") + "\n"
-                    + record.optString("timeRange"));
+            activity.showMessage(record.optString("timeRange") + " " + record.optString("type") + record.optString("amount"));
         }
     }
 }

@@ -37,10 +37,7 @@ public class ServerTask {
         this.listener = listener;
     }
 
-    /**
-     * @param request 接口名
-     * @param pairs   成对的参数名和值
-     */
+    // request 为接口名，pairs 为成对的参数名和值
     public void execute(String request, String... pairs) {
         HttpParams params = new HttpParams();
         String account = UserInfo.getInstance().account;

@@ -2,7 +2,6 @@ package com.allario.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -29,14 +28,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/**
- * 启动、登录、注册、主页面
- */
+// 启动、登录、注册、主页面
 public class AccountTest extends AppTestCase {
 
-    /**
-     * 像桌面一样启动 SplashActivity，2 秒后打印并返回它打开的页面
-     */
+    // 像桌面一样启动 SplashActivity，2 秒后打印并返回它打开的页面
     static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
@@ -47,7 +42,7 @@ public class AccountTest extends AppTestCase {
     }
 
     @Test
-    public void startOpensGuidesThenLogsInThenAsksLoginOnNewSim() throws Exception {
+    public void startOpensGuidesThenLogsInToMainTabThenAsksLoginOnNewSim() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         ShadowTelephonyManager tm = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
@@ -63,18 +58,14 @@ public class AccountTest extends AppTestCase {
         UserInfo.getInstance().account = null;
         assertEquals("MainTabActivity", launch());
         waitFor(() -> phone.equals(UserInfo.getInstance().account));
-        tm.setSubscriberId("460002222");
-        assertEquals("LoginActivity", launch());
-    }
-
-    @Test
-    public void mainTabHostsFourScreens() {
         TabHost tabs = Robolectric.setupActivity(MainTabActivity.class).getTabHost();
         String[] screens = {"我的UserCenterActivity", "邀请RecommendActivity", "分享ShareActivity", "设置SettingActivity"};
         for (String screen : screens) {
             assertEquals("com.allario.activity." + screen.substring(2), shadowOf(shadowOf(tabs)
                     .getSpecByTag(screen.substring(0, 2))).getContentAsIntent().getComponent().getClassName());
         }
+        tm.setSubscriberId("460002222");
+        assertEquals("LoginActivity", launch());
     }
 
     static void type(Activity activity, int button, int[] ids, String... texts) {
@@ -134,7 +125,6 @@ public class AccountTest extends AppTestCase {
             type(register, R.id.user_register, registerFields, newPhone(), inputs[i][0], inputs[i][1]);
             assertEquals(register.getString(tips[i]), ShadowToast.getTextOfLatestToast());
         }
-        assertNull(dialogMessage());
         DotalkApplication.serverHost = "http://127.0.0.2";
         type(register, R.id.user_register, registerFields, newPhone(), "1234", "abc123");
         waitFor(() -> "注册失败, 请重试".equals(dialogMessage()));

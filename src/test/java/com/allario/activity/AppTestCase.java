@@ -32,6 +32,7 @@ public abstract class AppTestCase {
     public void startBackend() throws Exception {
         BackendServer.start();
         DotalkApplication.serverHost = "http://127.0.0.1";
+        BackendServer.dayOffset = 0;
     }
 
     static void waitFor(Callable<Boolean> done) throws Exception {
@@ -50,9 +51,7 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /**
-     * 下一个打开的页面的类名，或者打开的网址
-     */
+    // 下一个打开的页面的类名，或者打开的网址
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent() == null ? intent.getDataString()

@@ -16,7 +16,6 @@ import com.allario.util.AppHelper;
 import com.csqcall.R;
 import com.wjt.extralib.core.UserInfo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -70,17 +69,17 @@ public class CenterTest extends AppTestCase {
     }
 
     @Test
-    public void returnRecordsPageUntilNoneRemainAndShowEmptyAndErrors() throws Exception {
+    public void dailyCheckinsCountConsecutiveDaysAndPageReturnRecords() throws Exception {
         loginNewUser();
         ReturnRecordActivity empty = Robolectric.setupActivity(ReturnRecordActivity.class);
         waitFor(() -> empty.findViewById(R.id.tvcharts).getVisibility() == View.VISIBLE);
-        for (int day = 0; day < 11; day++) {
+        for (int day = 1; day <= 11; day++) {
             BackendServer.dayOffset = day;
             SigninActivity signin = Robolectric.setupActivity(SigninActivity.class);
             click(signin, R.id.btn_signin);
-            waitFor(() -> signin.signedToday);
+            int continueDays = day;
+            waitFor(() -> signin.continueDays == continueDays && signin.vipDays == continueDays / 7);
         }
-        BackendServer.dayOffset = 0;
         ReturnRecordActivity records = Robolectric.setupActivity(ReturnRecordActivity.class);
         waitFor(() -> records.records != null && records.hasMore);
         assertEquals(10, records.records.length());
@@ -95,13 +94,8 @@ public class CenterTest extends AppTestCase {
         waitFor(() -> "帐号不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    @After
-    public void resetClock() {
-        BackendServer.dayOffset = 0;
-    }
-
     @Test
-    public void checkinRecordsTodayThenCountsConsecutiveDays() throws Exception {
+    public void checkinRecordsTodayOnce() throws Exception {
         loginNewUser();
         SigninActivity today = Robolectric.setupActivity(SigninActivity.class);
         Button button = (Button) today.findViewById(R.id.btn_signin);
@@ -119,12 +113,6 @@ public class CenterTest extends AppTestCase {
         click(again, R.id.btn_signin);
         waitFor(() -> "今天已经签到过了".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        BackendServer.dayOffset = 1;
-        SigninActivity nextDay = Robolectric.setupActivity(SigninActivity.class);
-        waitFor(() -> !nextDay.signedToday && nextDay.totalDays == 1);
-        click(nextDay, R.id.btn_signin);
-        waitFor(() -> nextDay.continueDays == 2 && nextDay.signedToday);
     }
 
     @Test

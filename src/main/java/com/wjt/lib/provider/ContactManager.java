@@ -30,9 +30,6 @@ public class ContactManager {
         return instance;
     }
 
-    /**
-     * 通讯录中所有的电话号码（不含头像）
-     */
     public List<ContactItem> getContacts() {
         return query(null, null, false);
     }

@@ -23,9 +23,7 @@ public class HttpRequester {
                 try {
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
-                    conn.setReadTimeout(20000);
                     conn.setDoOutput(true);
-                    conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                     OutputStream out = conn.getOutputStream();
                     out.write(params.toString().getBytes("UTF-8"));
                     out.close();
