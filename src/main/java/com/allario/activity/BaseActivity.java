@@ -163,7 +163,7 @@ public class BaseActivity extends Activity {
             @Override
             public void onFailed(int code) {
             }
-        }).execute("version", "version", AppConfig.clientVersion);
+        }).execute("version");
     }
 
     static boolean isNewer(String[] newest, String[] current) {

@@ -49,6 +49,7 @@ public class AccountTest extends AppTestCase {
         tm.setSubscriberId("460001111");
         assertEquals("GuidesActivity", launch());
         Intent shortcut = shadowOf(app).getBroadcastIntents().get(0);
+        System.out.println("broadcast: " + shortcut.getAction());
         assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", shortcut.getAction());
         assertEquals(app.getString(R.string.app_name), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         assertEquals(MainTabActivity.class.getName(),
