@@ -219,7 +219,7 @@ public class ShareActivity extends BaseActivity
         }    //点击更多分享监听
         else if (v.getId() == R.id.btn_more) {
             Intent intent = new Intent(Intent.ACTION_SEND);
-            intent.setType("image/*");
+            intent.setType("text/plain");
             intent.putExtra(Intent.EXTRA_SUBJECT, "Share");
             intent.putExtra(Intent.EXTRA_TEXT, messageInput.getText().toString());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

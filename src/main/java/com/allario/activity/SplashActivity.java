@@ -20,7 +20,10 @@ public class SplashActivity extends BaseRLActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
+
+    private final Handler handler = new Handler();
 
     private ImageView loadingImage;
 
@@ -114,7 +117,7 @@ public class SplashActivity extends BaseRLActivity {
         UserInfo.getInstance().appStarted = true;
 
         //延时2s跳转
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
 
             @Override
             public void run() {

@@ -254,9 +254,8 @@ public class UserCenterActivity extends BaseActivity implements
                 AppHelper.openBrowser(
                         this,
                         String.format(
-                                "http://wap.callservice.example/mbill.php?act=bill&kc=%s&pwd=%s&sign=%s",
+                                "http://wap.callservice.example/mbill.php?act=bill&kc=%s&sign=%s",
                                 kc,
-                                pwd,
                                 SignUtil.sign(kc
                                         + pwd)
                         )

@@ -55,6 +55,8 @@ public class CenterTest extends AppTestCase {
             click(center, items[i]);
             assertEquals(pages[i], started(center));
         }
+        click(center, R.id.tv_mbill);
+        assertFalse(started(center).contains("abc123"));
 
         click(center, R.id.v_haoping);
         assertEquals("market://details?id=com.csqcall", started(center));

@@ -177,6 +177,7 @@ public class TabsTest extends AppTestCase {
         click(share, R.id.btn_more);
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("免费电话", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain 免费电话", sent.getType() + " " + sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
