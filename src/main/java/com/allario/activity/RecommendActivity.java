@@ -146,12 +146,12 @@ public class RecommendActivity extends BaseActivity
 		if (resultCode == RESULT_OK) {
 			contactNames = data.getStringArrayListExtra("contactNames");
 			contactNums = data.getStringArrayListExtra("contactNums");
-			RecommendActivity.this.layoutContacts();
+			layoutContacts();
 		}
 	}
 
 	private void goContacts() {
-		Intent contactIt = new Intent(RecommendActivity.this,
+		Intent contactIt = new Intent(this,
 				ContactsActivity.class);
 		contactIt.putStringArrayListExtra("contactNames", contactNames);
 		contactIt.putStringArrayListExtra("contactNums", contactNums);

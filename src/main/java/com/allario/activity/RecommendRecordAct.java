@@ -49,7 +49,6 @@ public class RecommendRecordAct extends BaseActivity {
 		findViewById(R.id.linNoRecord).setVisibility(View.GONE);
 		
 		records = new ArrayList();
-		records.clear();
 		trackEvent("invite", "record");
 		new RecommendRecordTask(this).execute();
 	}

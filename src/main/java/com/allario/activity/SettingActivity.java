@@ -26,8 +26,7 @@ public class SettingActivity extends BaseActivity implements
 
 		setContentView(R.layout.layout_tab_setting);
 		setTitleText("设置");
-		int[] btnIds = buttonIds;
-		for( int btnId : btnIds ){
+		for( int btnId : buttonIds ){
 			findViewById(btnId).setOnClickListener(this);
 		}
 		

@@ -186,9 +186,8 @@ public class ShareActivity extends BaseActivity
                 return;
             }
             //如果获取不到分享内容，默认显示内容
-            String def = defaultText;
-            messageInput.setText(def);
-            messageInput.setSelection(def.length());
+            messageInput.setText(defaultText);
+            messageInput.setSelection(defaultText.length());
         }
     };
 

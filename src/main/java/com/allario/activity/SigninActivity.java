@@ -126,7 +126,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
      */
     private void queryCheckin() {
         logEvent("checkin", "query");
-        ServerTask spc = new ServerTask(this,
+        new ServerTask(this,
                 new ServerTask.OnServerListener() {
 
                     @Override
@@ -135,17 +135,11 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                         if (isFinishing()) {
                             return;
                         }
-                        boolean signed = (Boolean) param.get("today");
-                        int total = (Integer) param.get("total");
-                        int table = (Integer) param.get("table");
-                        int giveVip = (Integer) param.get("vip");
-                        int continuous = (Integer) param.get("continuous");
-
-                        totalTime = total;
-                        totalDays = table;
-                        vipDays = giveVip;
-                        continueDays = continuous;
-                        signedToday = signed;
+                        totalTime = (Integer) param.get("total");
+                        totalDays = (Integer) param.get("table");
+                        vipDays = (Integer) param.get("vip");
+                        continueDays = (Integer) param.get("continuous");
+                        signedToday = (Boolean) param.get("today");
                         cacheFigures();
                         refreshViews();
                     }
@@ -153,8 +147,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFailed(int code) {
                     }
-                });
-        spc.execute("checkin/query");
+                }).execute("checkin/query");
     }
 
     /**
@@ -169,17 +162,11 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 if (isFinishing()) {
                     return;
                 }
-                boolean signed = (Boolean) param.get("today");
-                int total = (Integer) param.get("total");
-                int table = (Integer) param.get("table");
-                int giveVip = (Integer) param.get("vip");
-                int continuous = (Integer) param.get("continuous");
-
-                totalTime = total;
-                totalDays = table;
-                vipDays = giveVip;
-                continueDays = continuous;
-                signedToday = signed;
+                totalTime = (Integer) param.get("total");
+                totalDays = (Integer) param.get("table");
+                vipDays = (Integer) param.get("vip");
+                continueDays = (Integer) param.get("continuous");
+                signedToday = (Boolean) param.get("today");
                 cacheFigures();
                 refreshViews();
                 if (showResult) {
@@ -250,7 +237,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                 //用户签到
                 showProgress("", "正在连接服务器...", false);
                 logEvent("checkin", "normal");
-                ServerTask spc = new ServerTask(this,
+                new ServerTask(this,
                         new ServerTask.OnServerListener() {
 
                             @Override
@@ -267,8 +254,7 @@ public class SigninActivity extends BaseActivity implements View.OnClickListener
                             public void onFailed(int code) {
                                 dismissProgress();
                             }
-                        });
-                spc.execute("checkin/do");
+                        }).execute("checkin/do");
                 break;
 
             case R.id.tvSignRule:
