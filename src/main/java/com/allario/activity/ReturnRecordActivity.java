@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 public class ReturnRecordActivity extends BaseActivity {
 	JSONArray records;
-	String lastDay = "";
+	String lastMonth = "";
 	int page = 1;
 	boolean hasMore;
 	View footerView;
@@ -45,8 +45,8 @@ public class ReturnRecordActivity extends BaseActivity {
 					record.put("yday", month);
 					record.put("dday", day);
 					record.put("time", time);
-					record.put("isgone", month.equals(activity.lastDay));
-					activity.lastDay = month;
+					record.put("isgone", month.equals(activity.lastMonth));
+					activity.lastMonth = month;
 				}
 			} else {
 				JSONArray array = (JSONArray) result;
@@ -60,8 +60,8 @@ public class ReturnRecordActivity extends BaseActivity {
 					record.put("yday", month);
 					record.put("dday", day);
 					record.put("time", time);
-					record.put("isgone", month.equals(activity.lastDay));
-					activity.lastDay = month;
+					record.put("isgone", month.equals(activity.lastMonth));
+					activity.lastMonth = month;
 					activity.records.put(record);
 				}
 			}

@@ -99,19 +99,19 @@ public class ShareActivity extends BaseActivity
         llSns.removeAllViews();
         for (int i = 0; i < mediaNames.length; i++) {
             boolean isValid = ShareManager.isPlatformValid(this, mediaNames[i]);
-            View widgetLativeView = View.inflate(this, R.layout.widget_share_media, null);
-            widgetLativeView.setPadding(6, 0, 8, 0);
-            widgetLativeView.setTag(mediaNames[i]);
-            widgetLativeView.setOnClickListener(mediaClickListener);
-            llSns.addView(widgetLativeView);
+            View mediaView = View.inflate(this, R.layout.widget_share_media, null);
+            mediaView.setPadding(6, 0, 8, 0);
+            mediaView.setTag(mediaNames[i]);
+            mediaView.setOnClickListener(mediaClickListener);
+            llSns.addView(mediaView);
             //选择
-            widgetLativeView.setSelected(isValid);
+            mediaView.setSelected(isValid);
             //分享渠道
-            ImageView shareIv = (ImageView) widgetLativeView.findViewById(R.id.btn_share);
+            ImageView shareIv = (ImageView) mediaView.findViewById(R.id.btn_share);
             shareIv.setImageResource(mediaIcons[i]);
             shareIv.setEnabled(isValid);
             //是否选择
-            ImageView selectedIv = (ImageView) widgetLativeView.findViewById(R.id.btn_selected);
+            ImageView selectedIv = (ImageView) mediaView.findViewById(R.id.btn_selected);
             selectedIv.setSelected(isValid);
             selectedIv.setImageResource(selectedIv.isSelected() ? R.drawable.check_on : R.drawable.check_off);
             selectedIv.setVisibility(isValid ? View.VISIBLE : View.GONE);

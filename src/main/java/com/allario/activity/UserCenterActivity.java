@@ -36,7 +36,7 @@ import java.util.List;
  * 个人中心页面
  */
 public class UserCenterActivity extends BaseActivity implements
-        android.view.View.OnClickListener {
+        View.OnClickListener {
 
     // 消息数量显示
     int badgeCount;
@@ -167,8 +167,8 @@ public class UserCenterActivity extends BaseActivity implements
                 R.id.item_singin,
                 R.id.v_super
         };
-        for (int view : menuButtons) {
-            findViewById(view).setOnClickListener(this);
+        for (int id : menuButtons) {
+            findViewById(id).setOnClickListener(this);
         }
 
         messageCountView = (TextView) findViewById(R.id.tv_message_count);
