@@ -2,6 +2,7 @@ package com.allario.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -158,7 +159,7 @@ public class ShareActivity extends BaseActivity
             countView.setText(len + "");
             countView.setTextColor(0xFF00B307);
             if (len < 0) {
-                countView.setTextColor(0xFFFF0000);
+                countView.setTextColor(Color.RED);
             }
         }
     };
@@ -208,7 +209,7 @@ public class ShareActivity extends BaseActivity
             }
             //没有选择，显示提示框
             if (platforms.size() == 0) {
-                Toast.makeText(context, "", 0).show();
+                Toast.makeText(context, "", Toast.LENGTH_SHORT).show();
                 return;
             }
 
