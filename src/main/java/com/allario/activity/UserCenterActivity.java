@@ -176,16 +176,16 @@ public class UserCenterActivity extends BaseActivity implements
         // 检查用户是否首次充值
         HttpParams params = new HttpParams();
         String uid = UserInfo.getInstance().account;
-        String phones = UserInfo.getInstance().phone;
+        String phone = UserInfo.getInstance().phone;
         params.put("uid",
                 uid);
         params.put(
                 "phone",
-                phones);
+                phone);
         params.put(
                 "sign",
                 SignUtil.sign(uid
-                        + phones));
+                        + phone));
         HttpRequester httpHandle = new HttpRequester();
         String url = DotalkApplication.serverHost
                 + ":30088/orders/recharge/pay/checkfirstpay.php";
