@@ -31,6 +31,7 @@ import java.time.Duration;
 // 启动、登录、注册、主页面
 public class AccountTest extends AppTestCase {
 
+    // 像桌面一样启动 SplashActivity，2 秒后打印并返回它打开的页面
     static String launch() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();

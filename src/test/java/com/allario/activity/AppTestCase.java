@@ -51,6 +51,7 @@ public abstract class AppTestCase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    // 下一个打开的页面的类名，或者打开的网址
     static String started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent.getComponent() == null ? intent.getDataString()

@@ -178,6 +178,7 @@ public class TabsTest extends AppTestCase {
         Intent chooser = shadowOf(share).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain 免费电话", sent.getType() + " " + sent.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("text/plain", sent.getType());
+        assertEquals("免费电话", sent.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
